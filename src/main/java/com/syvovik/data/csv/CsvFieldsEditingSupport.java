@@ -1,0 +1,56 @@
+package com.syvovik.data.csv;
+
+import java.util.List;
+
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TextCellEditor;
+
+public class CsvFieldsEditingSupport extends EditingSupport {
+
+	final CsvDataSourceWizardPage editor;
+	private CellEditor cellEditor;
+
+	public CsvFieldsEditingSupport(CsvDataSourceWizardPage editor,ColumnViewer viewer) {
+		super(viewer);
+		this.editor = editor;
+		cellEditor = new TextCellEditor(((TableViewer)viewer).getTable());
+	}
+
+	@Override
+	protected boolean canEdit(Object element) {
+		return true;
+	}
+
+	@Override
+	protected CellEditor getCellEditor(Object element) {
+		return cellEditor;
+	}
+
+	@Override
+	protected Object getValue(Object element) {
+		return element;
+	}
+
+
+
+	@Override
+	protected void setValue(Object element, Object value) {
+		
+		
+		List input = (List) editor.columnViewer.getInput();
+		
+		input.set(input.indexOf(element), value);
+		
+		editor.columnViewer.refresh();
+		
+		
+		
+	}
+	
+	
+	
+	
+}
