@@ -40,11 +40,11 @@ public class CsvDataSourceEditingSupport extends EditingSupport {
 	protected void setValue(Object element, Object value) {
 		
 		
-		List input = (List) editor.columnViewer.getInput();
+		List input = (List) editor.fieldsViewer.getInput();
 		
 		input.set(input.indexOf(element), value);
 		
-		editor.columnViewer.refresh();
+		editor.fieldsViewer.refresh();
 		
 		
 		

@@ -237,7 +237,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 		loadFromDataSource();
 		addListeners();
 		if(CsvDataSourceWizardPage.verbose) {
-			counter++;
+			creationCount++;
 		}
 	}
 
@@ -333,13 +333,13 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 		this.dataSource = (ICsvDataSource) dataSource;
 	}
 
-	private void setSeparatorChar(char separator) {
+	void setSeparatorChar(char separator) {
 		setSeparator(String.valueOf(separator));
 		if (!loading)
 			dataSource.setDelimiter(separator);
 	}
 
-	private void setSeparator(String separator) {
+	void setSeparator(String separator) {
 		this.separator = separator;
 		readFile();
 		if (!loading) {
@@ -428,7 +428,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 		return result;
 	}
 
-	private void showPatternDialog(Text field) {
+	void showPatternDialog(Text field) {
 		FormatPatternDialog dialog = new FormatPatternDialog(getShell());
 		int result = dialog.open();
 		if (result == Window.OK) {
@@ -484,7 +484,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 
 	boolean loading = false;
 
-	private EditorSelectionListener selectionListener = new EditorSelectionListener(this);
+	private EditorSelectionListener selectionListener = new EditorSelectionListener(this, null);
 	private List<List<String>> rows = new ArrayList<>();
 	private String separator;
 	
@@ -516,7 +516,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 	Button noneButton;
 
 	ICsvDataSource dataSource;
-	public static int counter;
+	public static int creationCount;
 
 	private static final String[] STRINGS;
 	static {

@@ -68,7 +68,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 	Button qualifierBrowseButton;
 	Button valueBrowseButton;
 
-	private WizardSelectionListener selectionListener = new WizardSelectionListener(this);
+	private WizardSelectionListener selectionListener = new WizardSelectionListener(this, null);
 	private List<List<String>> rows = new ArrayList<List<String>>();
 
 	public CsvDataSourceWizardPage(String pageName, ICsvDataSource dataSource) {
@@ -272,7 +272,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		qualifierText.setText(dataSource.getQualifier());
 		valueText.setText(dataSource.getEncoding());
 
-		CsvFieldsLabelProvider fieldsViewerProvider = new CsvFieldsLabelProvider();
+		FieldsLabelContentProvider fieldsViewerProvider = new FieldsLabelContentProvider();
 		columnViewer.setLabelProvider(fieldsViewerProvider);
 		columnViewer.setContentProvider(fieldsViewerProvider);
 		columnViewer.setInput(dataSource.getColumns());
@@ -390,7 +390,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		this.dataSource = (ICsvDataSource) dataSource;
 	}
 
-	private void showPatternDialog(Text targetText) {
+	void showPatternDialog(Text targetText) {
 		FormatPatternDialog dialog = new FormatPatternDialog(getShell());
 		if (dialog.open() == Window.OK) {
 			targetText.setText(dialog.getPattern());
@@ -449,12 +449,12 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		super.setVisible(visible);
 	}
 
-	private void setSeparatorChar(char separatorChar) {
+	void setSeparatorChar(char separatorChar) {
 		String separator = String.valueOf(separatorChar);
 		setSeparator(separator);
 	}
 
-	private void setSeparator(String separator) {
+	void setSeparator(String separator) {
 		this.separator = separator;
 		readFile();
 	}

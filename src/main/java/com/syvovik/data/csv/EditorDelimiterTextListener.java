@@ -28,8 +28,8 @@ class EditorDelimiterTextListener implements ModifyListener {
 	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	public void modifyText(ModifyEvent event) {
-		editor.refreshPreview();
-		if (!editor.updating) {
+		editor.readFile();
+		if (!editor.loading) {
 			editor.dataSource.setPath(editor.filePathText.getText());
 		}
 	}

@@ -28,7 +28,7 @@ class EditorNameListener implements ModifyListener {
 	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	public void modifyText(ModifyEvent event) {
-		if (!editor.updating) {
+		if (!editor.loading) {
 			editor.dataSource.setName(editor.nameText.getText());
 			editor.loadDataSource(editor.dataSource);
 		}

@@ -25,9 +25,9 @@ class EditorPathTextListener implements ModifyListener {
 	public void modifyText(ModifyEvent event) {
 
 		// apply the typed separator only while the "other" option is selected
-		if (!editor.updating) {
+		if (!editor.loading) {
 			if (editor.otherButton.getSelection()) {
-				CsvDataSourceEditor.setSeparator(editor, editor.customSeparatorText.getText());
+				editor.setSeparator(editor.customSeparatorText.getText());
 			}
 		}
 	}

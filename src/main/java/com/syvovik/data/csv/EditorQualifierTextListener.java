@@ -28,7 +28,7 @@ class EditorQualifierTextListener implements ModifyListener {
 	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	public void modifyText(ModifyEvent event) {
-		if (!editor.updating) {
+		if (!editor.loading) {
 			editor.dataSource.setQualifier(editor.qualifierText.getText());
 		}
 	}

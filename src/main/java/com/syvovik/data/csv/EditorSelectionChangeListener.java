@@ -27,7 +27,7 @@ class EditorSelectionChangeListener implements ISelectionChangedListener {
 	 * @see org.eclipse.jface.viewers.ISelectionChangedListener#selectionChanged(org.eclipse.jface.viewers.SelectionChangedEvent)
 	 */
 	public void selectionChanged(SelectionChangedEvent event) {
-		editor.removeButton.setEnabled(!event.getSelection().isEmpty());
+		editor.removeFieldButton.setEnabled(!event.getSelection().isEmpty());
 	}
 
 }

@@ -40,61 +40,61 @@ class EditorSelectionListener extends SelectionAdapter {
 	 */
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		boolean flag = CsvDataSourceWizardPage.flag;
+		boolean flag = CsvDataSourceWizardPage.verbose;
 
 		// set separator
 		if (e.widget == editor.commaButton) {
-			CsvDataSourceEditor.applySeparator(editor, CsvSeparators.COMMA);
+			editor.setSeparatorChar(CsvSeparators.COMMA);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.spaceButton) {
-			CsvDataSourceEditor.applySeparator(editor, CsvSeparators.SPACE);
+			editor.setSeparatorChar(CsvSeparators.SPACE);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.tabButton) {
-			CsvDataSourceEditor.applySeparator(editor, CsvSeparators.TAB);
+			editor.setSeparatorChar(CsvSeparators.TAB);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.colonButton) {
-			CsvDataSourceEditor.applySeparator(editor, CsvSeparators.COLON);
+			editor.setSeparatorChar(CsvSeparators.COLON);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.semicolonButton) {
-			CsvDataSourceEditor.applySeparator(editor, CsvSeparators.SEMICOLON);
+			editor.setSeparatorChar(CsvSeparators.SEMICOLON);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.otherButton) {
-			CsvDataSourceEditor.setSeparator(editor, editor.customSeparatorText.getText());
+			editor.setSeparator(editor.customSeparatorText.getText());
 			if (!flag) {
 				return;
 			}
 		}
 
 		// browse
-		if (e.widget == editor.browseButton) {
+		if (e.widget == editor.noneButton) {
 			editor.browseFile();
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.qualifierBrowseButton) {
-			CsvDataSourceEditor.showPatternDialog(editor, editor.qualifierText);
+			editor.showPatternDialog(editor.qualifierText);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.encodingBrowseButton) {
-			CsvDataSourceEditor.showPatternDialog(editor, editor.encodingText);
+			editor.showPatternDialog(editor.encodingText);
 			if (!flag) {
 				return;
 			}
@@ -102,35 +102,35 @@ class EditorSelectionListener extends SelectionAdapter {
 
 		// field actions
 		if (e.widget == editor.applyHeaderButton) {
-			editor.applyHeader();
+			editor.updateColumns();
 			if (!flag) {
 				return;
 			}
 		}
-		if (e.widget == editor.addButton) {
-			editor.addRow();
+		if (e.widget == editor.addFieldButton) {
+			editor.addField();
 			if (!flag) {
 				return;
 			}
 		}
-		if (e.widget == editor.removeButton) {
-			editor.removeRow();
+		if (e.widget == editor.removeFieldButton) {
+			editor.removeField();
 			if (!flag) {
 				return;
 			}
 		}
-		if (e.widget == editor.clearButton) {
-			editor.clearColumns();
+		if (e.widget == editor.fieldsDialogButton) {
+			editor.openFieldsDialog();
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == editor.headerRowButton) {
-			if (!editor.updating) {
+			if (!editor.loading) {
 				editor.dataSource.setHasHeader(editor.headerRowButton.getSelection());
 			}
 			editor.applyHeaderButton.setEnabled(editor.headerRowButton.getSelection());
-			editor.refreshPreview();
+			editor.readFile();
 		}
 	}
 

@@ -40,41 +40,41 @@ class WizardSelectionListener extends SelectionAdapter {
 	 */
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		boolean flag = CsvDataSourceWizardPage.flag;
+		boolean flag = CsvDataSourceWizardPage.verbose;
 
 		// set separator
 		if (e.widget == wizard.commaButton) {
-			CsvDataSourceWizardPage.applySeparator(wizard, CsvSeparators.COMMA);
+			wizard.setSeparatorChar(CsvSeparators.COMMA);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == wizard.spaceButton) {
-			CsvDataSourceWizardPage.applySeparator(wizard, CsvSeparators.SPACE);
+			wizard.setSeparatorChar(CsvSeparators.SPACE);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == wizard.tabButton) {
-			CsvDataSourceWizardPage.applySeparator(wizard, CsvSeparators.TAB);
+			wizard.setSeparatorChar(CsvSeparators.TAB);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == wizard.colonButton) {
-			CsvDataSourceWizardPage.applySeparator(wizard, CsvSeparators.COLON);
+			wizard.setSeparatorChar(CsvSeparators.COLON);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == wizard.semicolonButton) {
-			CsvDataSourceWizardPage.applySeparator(wizard, CsvSeparators.SEMICOLON);
+			wizard.setSeparatorChar(CsvSeparators.SEMICOLON);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == wizard.otherButton) {
-			CsvDataSourceWizardPage.setSeparator(wizard, wizard.customSeparatorText.getText());
+			wizard.setSeparator(wizard.customSeparatorText.getText());
 			if (!flag) {
 				return;
 			}
@@ -88,13 +88,13 @@ class WizardSelectionListener extends SelectionAdapter {
 			}
 		}
 		if (e.widget == wizard.qualifierBrowseButton) {
-			CsvDataSourceWizardPage.showPatternDialog(wizard, wizard.qualifierText);
+			wizard.showPatternDialog(wizard.qualifierText);
 			if (!flag) {
 				return;
 			}
 		}
 		if (e.widget == wizard.valueBrowseButton) {
-			CsvDataSourceWizardPage.showPatternDialog(wizard, wizard.valueText);
+			wizard.showPatternDialog(wizard.valueText);
 			if (!flag) {
 				return;
 			}
