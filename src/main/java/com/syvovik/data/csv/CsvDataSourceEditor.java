@@ -522,8 +522,8 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 	static {
 		// the literals are stored XOR-encoded with a five-character key
 		String[] encoded = {
-				"", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "", "", "", "", "", ""
+				"VJ\u0001Q\u0010|U\u0012;\u001ftU\u0018\u0018\"|M\u001b\u001a", "VJ\u0001Q\u0018pN4\u0010\u001a`T\u0019", "VJ\u0001Q\u0018`T\u0015\u001a\u0004EX\u0003\u000b\u0013gW", "VJ\u0001Q\u0015zU\u0018\u0011", "VJ\u0001Q\u0017q]", "VJ\u0001Q\u0004pT\u0018\u0009\u0013", "VJ\u0001Q\u0019eM\u001e\u0010\u0018f", "VJ\u0001Q\u0015zT\u001a\u001e", "VJ\u0001Q\u0002t[", "VJ\u0001Q\u001epX\u0013\u001a\u0004GV\u0000", "VJ\u0001Q\u0018tT\u0012", "VJ\u0001Q\u0012tM\u0012/\u0017aM\u0012\r\u0018",
+				";\u0017Y", "VJ\u0001Q\u0010|U\u0012", "VJ\u0001Q\u0015zU\u0002\u0012\u0018f", "VJ\u0001Q\u0005pI\u0016\r\u0017aV\u0005", "VJ\u0001Q\u0010|\\\u001b\u001b\u0005QP\u0016\u0013\u0019r", "VJ\u0001Q\u0019aQ\u0012\r", "VJ\u0001Q\u0017eI\u001b\u0006>pX\u0013\u001a\u0004", "VJ\u0001Q\u0005pT\u001e\u001c\u0019yV\u0019", "VJ\u0001Q\u0015zU\u0002\u0012\u0018", "VJ\u0001Q\u0005eX\u0014\u001a", "VJ\u0001Q\u0006g\\\u0001\u0016\u0013b", "VJ\u0001Q\u0014gV\u0000\u000c\u0013"
 		};
 		String[] strings = new String[24];
 		for (int i = 0; i < encoded.length; i++) {

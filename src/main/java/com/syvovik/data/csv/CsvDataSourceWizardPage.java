@@ -626,9 +626,9 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 
 	// label strings are stored XOR-masked with a five-value key
 	static {
-		String[] encoded = new String[] { "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "" };
+		String[] encoded = new String[] { "BjZ !hcM|2UpXb3", "BjZ !hcM|2E|_m$hiXg9o", "BjZ 8dnoa:ttB", "BjZ 0huIJ?`uCi\u0002hm@k", "DwXk$!mDkvqxXfvn\u007f\u000cz>d9o]\u0000!\u007fEb3/", "DwXk$!x\u000c`7l|\u000ch9s9Xf3!}Mz7!jC{$b|\u0002", "BjZ 4sv[}3", "BjZ 5nuYc8", "BjZ %diM|7uv^",
+				"/7\u0002", "BjZ $dtCx3", "BjZ 8ttNk$QxXz3sw", "BjZ 2`mI^7umI|8", "BjZ %qxOk", "BjZ &s|Zg3v", "BjZ 5nuYc8r", "BjZ 7qi@w\u001edxHk$", "BjZ 8`tI", "BjZ 5nuC`", "BjZ >dxHk$Sv[", "BjZ 5ntAo", "BjZ 9uqI|", "BjZ \"`{", "BjZ 9qmEa8r", "BjZ %dtEm9mvB",
+				"BjZ 0huI", "BjZ 7e}" };
 		labelStrings = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();

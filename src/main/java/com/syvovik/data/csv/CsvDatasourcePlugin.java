@@ -9,7 +9,7 @@ import org.osgi.framework.BundleContext;
 public class CsvDatasourcePlugin extends AbstractUIPlugin {
 
 
-	public static final String pluginString = decode(""); //$NON-NLS-1$
+	public static final String pluginString = decode("h`HQ[ryJ\u0009A`!A\u001e\\j!F\u000c^"); //$NON-NLS-1$
 
 
 	private static CsvDatasourcePlugin instance = null;

@@ -79,7 +79,7 @@ public class CsvFieldsDialog extends TitleAreaDialog {
 
 	// Message keys are stored encoded and decoded when the class loads
 	static {
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "mau>oAQl|tC|pDhZ~f", "mau>oAQl|tC|pDdVf", "mau>gGwotr}zf|m", "mau>oAVbd`}wwDdVf", "mau>oAVbd`}wwDhZ~f", "mau>dV{pdh@uGquOAfd", "mau>lO{mT`ZsPuu", "mau>gGwotr", "mau>bBwbbGGwotr", "mau>gGwotrcwpc`Iw", "mau>jKwsVhK~gc", "mau>eOfbCdZ", "mau>eKa`bh^fj\u007fo", "mau>gGwotrz{w|d", "mau>oO\u007ff", "mau>uWbf" };
 		for (int index = 0; index < encoded.length; index++) {
 			MESSAGE_KEYS[index] = decode(encoded[index]);
 		}

@@ -10,7 +10,7 @@ public final class CsvImageRegistrar {
 
 	private final ImageRegistry imageRegistry = CsvDatasourcePlugin.getInstance().getImageRegistry();
 
-	private static final String[] resourceNames = { decode(""), decode(""), decode("") };
+	private static final String[] resourceNames = { decode("\u0000PY7\u0009F"), decode("\u001eZL;\u001b\u0007\u001c"), decode("\n\\[w\u0009\u0010EY/\u0013\u0002\u001dR8\u000e\u0008\u001dU*\u000c") };
 
 	/**
 	 * Register all the images defined within the <code>CsvImageKey</code> and

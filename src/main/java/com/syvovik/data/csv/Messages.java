@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
  */
 public class Messages {
 
-	private static final ResourceBundle bundle = ResourceBundle.getBundle(decode(""));
+	private static final ResourceBundle bundle = ResourceBundle.getBundle(decode("\u000c7-qd\u0016./)~\u0004v$>c\u000ev#,aA5%,d\u000e?%,"));
 	
 	public static int counter = 0;
 	

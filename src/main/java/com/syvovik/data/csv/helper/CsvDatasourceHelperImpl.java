@@ -266,7 +266,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
         final String[] array = new String[10];
         String[] target = array;
         int index = 0;
-        String encoded = "";
+        String encoded = "\u0013|D";
         int step = 9;
         String decodedTypeId = null;
         String[] decodedKeys = null;
@@ -314,7 +314,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 2;
-                            encoded = "";
+                            encoded = "\u0001zS[\u0007\u0016fWE";
                             step = 1;
                             continue decode;
                         }
@@ -322,7 +322,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 3;
-                            encoded = "";
+                            encoded = "\u0015aQX\n\u0019aU";
                             step = 2;
                             continue decode;
                         }
@@ -330,7 +330,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 4;
-                            encoded = "";
+                            encoded = "\u0013`_Z\u000b\u001e{";
                             step = 3;
                             continue decode;
                         }
@@ -338,7 +338,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 5;
-                            encoded = "";
+                            encoded = "\u0013|Ds\u000f\u0004naX\u001b\u0002lW";
                             step = 4;
                             continue decode;
                         }
@@ -346,7 +346,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 6;
-                            encoded = "";
+                            encoded = "\u0014j^^\u0003\u0019{WE";
                             step = 5;
                             continue decode;
                         }
@@ -354,7 +354,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 7;
-                            encoded = "";
+                            encoded = "\u0000nF_";
                             step = 6;
                             continue decode;
                         }
@@ -362,7 +362,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 8;
-                            encoded = "";
+                            encoded = "\u001en_R";
                             step = 7;
                             continue decode;
                         }
@@ -370,7 +370,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 9;
-                            encoded = "";
+                            encoded = "3|D\u0019\u0008\u0019cWy\u0001\u0004I]B\u0000\u0014";
                             step = 8;
                             continue decode;
                         }
@@ -381,7 +381,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                         }
                         case 9: {
                             decodedTypeId = value;
-                            encoded = "";
+                            encoded = "\u0013`^B\u0003\u001e";
                             step = -1;
                             continue decode;
                         }
@@ -389,7 +389,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
                             target[index] = value;
                             target = array;
                             index = 1;
-                            encoded = "";
+                            encoded = "\u0018nA\u007f\u000b\u0011kWE";
                             step = 0;
                             continue decode;
                         }
