@@ -295,7 +295,7 @@ public class CsvFieldsDialog extends TitleAreaDialog {
 			}
 			CompoundCommand addFields = new CompoundCommand();
 			ReportTemplate.Fields dsFields = (ReportTemplate.Fields) dataSet.getFields();
-			if (keepFieldsButton.getSelection() && dsFields.getFieldList().size() > 0)
+			if (clearFieldsButton.getSelection() && dsFields.getFieldList().size() > 0)
 				for (Iterator fi = dsFields.getFieldList().iterator(); fi.hasNext();) {
 					TypedIdentifier ti = (TypedIdentifier) fi.next();
 					addFields.add(new RemoveFieldCommand(dsFields, (IReportField) ti));
