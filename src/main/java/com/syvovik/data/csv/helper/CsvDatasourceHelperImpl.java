@@ -148,6 +148,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
         int count = CsvDatasourceHelperImpl.changeCount;
         final ICsvDataSource ds = (ICsvDataSource) newDataSource();
         ds.setName(memento.getString(CsvDatasourceHelperImpl.memoKeys[8]));
+        ds.setComment(memento.getString(CsvDatasourceHelperImpl.memoKeys[4]));
         ds.setPath(memento.getString(CsvDatasourceHelperImpl.memoKeys[7]));
         final String delimiter = memento.getString(CsvDatasourceHelperImpl.memoKeys[6]);
         if (delimiter.length() > 0) {
