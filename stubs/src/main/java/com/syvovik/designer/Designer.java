@@ -73,22 +73,16 @@ public class Designer {
 	private AbstractDataSourceEditor editor;
 	private org.eclipse.swt.widgets.List fieldsList;
 
+	/** Where the plug-in's plugin.xml lies; its META-INF/MANIFEST.MF lies beside it. */
+	private static final URL PLUGIN_XML = Designer.class.getResource("/plugin.xml"); //$NON-NLS-1$
+
 	public static void main(String[] args) throws Exception {
 		Display display = new Display();
-		Map<String, String> config = new HashMap<String, String>();
-		config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("designer-osgi").toString()); //$NON-NLS-1$
-		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
-		framework.start();
+		Framework framework = startFramework();
 		BundleContext context = framework.getBundleContext();
-		URL pluginXml = Designer.class.getResource("/plugin.xml"); //$NON-NLS-1$
-		BundleActivator activator;
-		try (InputStream in = new URL(pluginXml, "META-INF/MANIFEST.MF").openStream()) { //$NON-NLS-1$
-			String name = new Manifest(in).getMainAttributes().getValue(Constants.BUNDLE_ACTIVATOR);
-			activator = (BundleActivator) Class.forName(name).getDeclaredConstructor().newInstance();
-		}
-		activator.start(context);
+		BundleActivator activator = startPlugin(context);
 		try {
-			new Designer().open(display, pluginXml);
+			new Designer().open(display);
 		} finally {
 			activator.stop(context);
 			framework.stop();
@@ -96,10 +90,30 @@ public class Designer {
 		}
 	}
 
+	/** Starts an embedded OSGi framework, for the BundleContext the plug-in is started with. */
+	public static Framework startFramework() throws Exception {
+		Map<String, String> config = new HashMap<String, String>();
+		config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("designer-osgi").toString()); //$NON-NLS-1$
+		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
+		framework.start();
+		return framework;
+	}
+
+	/** Starts the Bundle-Activator that the plug-in's MANIFEST.MF names. */
+	public static BundleActivator startPlugin(BundleContext context) throws Exception {
+		BundleActivator activator;
+		try (InputStream in = new URL(PLUGIN_XML, "META-INF/MANIFEST.MF").openStream()) { //$NON-NLS-1$
+			String name = new Manifest(in).getMainAttributes().getValue(Constants.BUNDLE_ACTIVATOR);
+			activator = (BundleActivator) Class.forName(name).getDeclaredConstructor().newInstance();
+		}
+		activator.start(context);
+		return activator;
+	}
+
 	/** Creates the data source helper that plugin.xml names, with its label. */
-	static IDataSourceHelper createHelper(URL pluginXml) throws Exception {
+	public static IDataSourceHelper createHelper() throws Exception {
 		Element element;
-		try (InputStream in = pluginXml.openStream()) {
+		try (InputStream in = PLUGIN_XML.openStream()) {
 			element = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
 					.getElementsByTagName("datasource").item(0); //$NON-NLS-1$
 		}
@@ -109,8 +123,8 @@ public class Designer {
 		return helper;
 	}
 
-	private void open(Display display, URL pluginXml) throws Exception {
-		helper = createHelper(pluginXml);
+	private void open(Display display) throws Exception {
+		helper = createHelper();
 		template.addDataSet("orders"); //$NON-NLS-1$
 		SharedUtils.setContext(this, template, commandStack);
 
