@@ -12,11 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.eclipse.jface.viewers.FocusCellOwnerDrawHighlighter;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.TableViewerEditor;
+import org.eclipse.jface.viewers.TableViewerFocusCellManager;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -265,7 +267,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 			fieldColumn.setEditingSupport(new CsvDataSourceEditingSupport(this, fieldsViewer));
 			
 	        CsvDataSourceActivationStrategy actSupport = new CsvDataSourceActivationStrategy(this, fieldsViewer);
-	        TableViewerEditor.create(fieldsViewer, null, actSupport, 58);
+	        TableViewerEditor.create(fieldsViewer, new TableViewerFocusCellManager(fieldsViewer, new FocusCellOwnerDrawHighlighter(fieldsViewer)), actSupport, 58);
 		
 			removeFieldButton.setEnabled(false);
 			fieldsDialogButton.setEnabled(SharedUtils.getContext() != null);

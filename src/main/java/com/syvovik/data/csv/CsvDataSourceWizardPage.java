@@ -14,11 +14,13 @@ import java.util.StringTokenizer;
 
 import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
+import org.eclipse.jface.viewers.FocusCellOwnerDrawHighlighter;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.TableViewerEditor;
+import org.eclipse.jface.viewers.TableViewerFocusCellManager;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
@@ -282,7 +284,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		ColumnViewerEditorActivationStrategy actSupport = new CsvFieldsEditorActivationStrategy(
 				this, columnViewer);
 
-		TableViewerEditor.create(columnViewer, null, actSupport, ColumnViewerEditor.TABBING_HORIZONTAL
+		TableViewerEditor.create(columnViewer, new TableViewerFocusCellManager(columnViewer, new FocusCellOwnerDrawHighlighter(columnViewer)), actSupport, ColumnViewerEditor.TABBING_HORIZONTAL
 				| ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.KEYBOARD_ACTIVATION
 				| ColumnViewerEditor.TABBING_CYCLE_IN_ROW);
 

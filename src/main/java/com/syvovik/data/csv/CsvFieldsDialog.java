@@ -22,9 +22,11 @@ import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
+import org.eclipse.jface.viewers.FocusCellOwnerDrawHighlighter;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.TableViewerEditor;
+import org.eclipse.jface.viewers.TableViewerFocusCellManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -237,7 +239,7 @@ public class CsvFieldsDialog extends TitleAreaDialog {
 		extraColumn.setEditingSupport(new FieldColumnEditingSupport(this, fieldsViewer, 2));
 		ColumnViewerEditorActivationStrategy actSupport = new CsvFieldsDialogActivationStrategy(this, fieldsViewer);
 
-		TableViewerEditor.create(fieldsViewer, null, actSupport, ColumnViewerEditor.TABBING_HORIZONTAL
+		TableViewerEditor.create(fieldsViewer, new TableViewerFocusCellManager(fieldsViewer, new FocusCellOwnerDrawHighlighter(fieldsViewer)), actSupport, ColumnViewerEditor.TABBING_HORIZONTAL
 				| ColumnViewerEditor.TABBING_VERTICAL | ColumnViewerEditor.TABBING_CYCLE_IN_ROW
 				| ColumnViewerEditor.KEYBOARD_ACTIVATION);
 

@@ -16,7 +16,11 @@ import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,20 @@ public class EditorTest {
 		PluginFixture.click(editor.removeFieldButton);
 		assertEquals("name", dataSource.getColumns().get(0)); //$NON-NLS-1$
 		assertEquals(2, dataSource.getColumns().size());
+	}
+
+	@Test
+	public void keyOnAColumnOpensItsNameForEditing() {
+		shell.setLayout(new FillLayout());
+		shell.setSize(900, 600);
+		shell.open();
+		PluginFixture.click(editor.addFieldButton);
+		PluginFixture.press(editor.fieldsViewer.getTable(), 0, 0, SWT.F2);
+		assertTrue(editor.fieldsViewer.isCellEditorActive());
+		Text text = PluginFixture.find(editor.fieldsViewer.getTable(), Text.class).get(0);
+		text.setText("amount"); //$NON-NLS-1$
+		text.notifyListeners(SWT.DefaultSelection, new Event());
+		assertEquals(List.of("amount"), dataSource.getColumns()); //$NON-NLS-1$
 	}
 
 	@Test

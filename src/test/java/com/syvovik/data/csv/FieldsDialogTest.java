@@ -11,8 +11,10 @@ import com.syvovik.model.data.IDataSet;
 import com.syvovik.model.data.IReportField;
 import com.syvovik.model.data.impl.ReportFieldImpl;
 import com.syvovik.model.structure.ReportTemplate;
+import com.syvovik.model.structure.enums.Type;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -20,9 +22,14 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +129,26 @@ public class FieldsDialogTest {
 		commandStack.undo();
 		assertTrue(fields(template.getMainDataSet()).isEmpty());
 		assertTrue(messageKinds.isEmpty());
+	}
+
+	@Test
+	public void typeAndDescriptionAreSetInTheirCells() {
+		runDialog(dialog -> {
+			// shows the tab as the dialog's first focus does (Xvfb gives the dialog no focus)
+			PluginFixture.find(dialog.getShell(), CTabFolder.class).get(0).setSelection(0);
+			Table table = dialog.fieldsViewer.getTable();
+			PluginFixture.press(table, 2, 1, SWT.F2);
+			CCombo types = PluginFixture.find(table, CCombo.class).get(0);
+			types.select(Type.DATE.ordinal());
+			types.notifyListeners(SWT.DefaultSelection, new Event());
+			PluginFixture.press(table, 2, 2, SWT.F2);
+			Text description = (Text) table.getChildren()[2];
+			description.setText("paid"); //$NON-NLS-1$
+			description.notifyListeners(SWT.DefaultSelection, new Event());
+		});
+		IReportField amount = fields(template.getMainDataSet()).get(2);
+		assertEquals(Date.class.getName(), amount.getTypeClassName());
+		assertEquals("paid", amount.getDescription()); //$NON-NLS-1$
 	}
 
 	@Test

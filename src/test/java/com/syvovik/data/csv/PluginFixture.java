@@ -11,12 +11,14 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.osgi.framework.BundleContext;
 
 /**
@@ -61,6 +63,26 @@ final class PluginFixture {
 			button.setSelection(!button.getSelection() || (button.getStyle() & SWT.RADIO) != 0);
 		}
 		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Clicks the cell of the table (which must be shown), which selects its row, and presses the key there. */
+	static void press(Table table, int row, int column, int keyCode) {
+		while (table.getDisplay().readAndDispatch()) {
+			// lays the table out, as between two steps of a user
+		}
+		Rectangle bounds = table.getItem(row).getBounds(column);
+		Event click = new Event();
+		click.button = 1;
+		click.x = bounds.x + 1;
+		click.y = bounds.y + 1;
+		table.notifyListeners(SWT.MouseDown, click);
+		table.setSelection(row);
+		Event select = new Event();
+		select.item = table.getItem(row);
+		table.notifyListeners(SWT.Selection, select);
+		Event key = new Event();
+		key.keyCode = keyCode;
+		table.notifyListeners(SWT.KeyDown, key);
 	}
 
 	/** All descendants of the given type, in the order they were made. */
