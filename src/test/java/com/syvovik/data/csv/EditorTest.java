@@ -105,6 +105,8 @@ public class EditorTest {
 
 	@Test
 	public void otherSeparatorTakesItsTextAndNoCharacterWhenEmpty() {
+		editor.customSeparatorText.setText("|"); //$NON-NLS-1$
+		assertEquals(',', dataSource.getDelimiter());
 		PluginFixture.click(editor.otherButton);
 		editor.customSeparatorText.setText("|"); //$NON-NLS-1$
 		assertEquals('|', dataSource.getDelimiter());

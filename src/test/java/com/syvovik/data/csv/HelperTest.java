@@ -37,6 +37,7 @@ public class HelperTest {
 		helper = PluginFixture.helper();
 		helper.setDataSourceName("orders"); //$NON-NLS-1$
 		dataSource = (ICsvDataSource) helper.newDataSource();
+		dataSource.setName("shop orders"); //$NON-NLS-1$
 		dataSource.setComment("from the shop"); //$NON-NLS-1$
 		dataSource.setPath(PluginFixture.csv("Ada;05.01.2026;(12.5)", "Alan;11.02.2026;7").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
 		dataSource.setDelimiter(';');
@@ -84,9 +85,15 @@ public class HelperTest {
 
 	@Test
 	public void fillsOneRowPerRecordThroughThePatterns() throws Exception {
+		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.US);
 		JasperReport report = JasperCompileManager.compileReport(getClass().getResourceAsStream("/rows.jrxml")); //$NON-NLS-1$
-		JasperPrint print = helper.fillReport(report, dataSource, new HashMap<String, Object>());
+		JasperPrint print;
+		try {
+			print = helper.fillReport(report, dataSource, new HashMap<String, Object>());
+		} finally {
+			Locale.setDefault(locale);
+		}
 		List<String> rows = new ArrayList<String>();
 		for (JRPrintPage page : print.getPages()) {
 			for (JRPrintElement element : page.getElements()) {

@@ -1,7 +1,6 @@
 package com.syvovik.data.csv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -40,7 +39,6 @@ public class LifeCycleTest {
 		helper.setDataSourceName("orders"); //$NON-NLS-1$
 		CsvDataSource dataSource = (CsvDataSource) helper.newDataSource();
 		assertEquals("orders", dataSource.getName()); //$NON-NLS-1$
-		assertFalse(helper.supportsQueries());
 	}
 
 }

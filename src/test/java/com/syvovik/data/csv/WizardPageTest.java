@@ -83,6 +83,10 @@ public class WizardPageTest {
 		assertTrue(page.applyHeaderButton.isEnabled());
 		PluginFixture.click(page.applyHeaderButton);
 		assertEquals(3, page.columnViewer.getTable().getItemCount());
+		PluginFixture.click(page.addButton);
+		assertEquals(4, page.columnViewer.getTable().getItemCount());
+		PluginFixture.click(page.removeButton);
+		assertEquals(List.of("name", "day", "amount"), page.columnViewer.getInput()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		page.qualifierText.setText("dd.MM.yyyy"); //$NON-NLS-1$
 		PluginFixture.whenOpen(FormatPatternDialog.class, shell -> {
 			PluginFixture.find(shell, Text.class).get(0).setText("0.0#;(0.0#)"); //$NON-NLS-1$
