@@ -351,6 +351,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 
 	final void readFile() {
 		rows.clear();
+		clearColumns();
 		java.io.File file = new java.io.File(filePathText.getText());
 		if (file.exists()) {
 			try {
@@ -368,7 +369,6 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 					e.printStackTrace();
 				}
 				if (rows.size() > 0) {
-					clearColumns();
 					createColumns();
 					fillRows();
 				}
@@ -415,9 +415,16 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 
 	private List<String> splitLine(String line) {
 		List<String> row = new ArrayList<>();
-		StringTokenizer tokenizer = new StringTokenizer(line, String.valueOf(separator));
+		// the separators are returned too, so that an empty field keeps its column
+		StringTokenizer tokenizer = new StringTokenizer(line, String.valueOf(separator), true);
+		row.add("");
 		while (tokenizer.hasMoreTokens()) {
-			row.add(tokenizer.nextToken());
+			String token = tokenizer.nextToken();
+			if (separator.indexOf(token) >= 0) {
+				row.add("");
+			} else {
+				row.set(row.size() - 1, token);
+			}
 		}
 		return row;
 	}
@@ -439,6 +446,9 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 	}
 
 	final void updateColumns() {
+		if (rows.isEmpty()) {
+			return;
+		}
 		dataSource.getColumns().clear();
 		for (String field : rows.get(0)) {
 			dataSource.addColumn(field);

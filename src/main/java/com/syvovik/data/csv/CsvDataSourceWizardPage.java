@@ -401,6 +401,9 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 
 	final void loadHeaderRow() {
 		boolean flag = verbose;
+		if (rows.isEmpty()) {
+			return;
+		}
 		List<String> headerLabels = new ArrayList<String>();
 		for (String labelString : rows.get(0)) {
 			if (flag) {
@@ -463,6 +466,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 
 	final void readFile() {
 		rows.clear();
+		clearColumns();
 		File selectedFile = new File(filePathText.getText());
 		if (selectedFile.exists()) {
 			BufferedReader buffReader;
@@ -482,7 +486,6 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 				e1.printStackTrace();
 			}
 			if (rows.size() > 0) {
-				clearColumns();
 				createColumns();
 				populatePreview();
 			}
@@ -564,7 +567,9 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 	private List<String> splitLine(String line) {
 		boolean flag = verbose;
 		List<String> tokens = new ArrayList<String>();
-		StringTokenizer tokenizer = new StringTokenizer(line, String.valueOf(separator));
+		// the separators are returned too, so that an empty field keeps its column
+		StringTokenizer tokenizer = new StringTokenizer(line, String.valueOf(separator), true);
+		tokens.add("");
 		while (true) {
 			if (flag) {
 				break;
@@ -572,7 +577,12 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 			if (!tokenizer.hasMoreTokens()) {
 				break;
 			}
-			tokens.add(tokenizer.nextToken());
+			String token = tokenizer.nextToken();
+			if (separator.indexOf(token) >= 0) {
+				tokens.add("");
+			} else {
+				tokens.set(tokens.size() - 1, token);
+			}
 			if (flag) {
 				break;
 			}

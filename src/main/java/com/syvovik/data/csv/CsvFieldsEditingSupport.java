@@ -42,7 +42,12 @@ public class CsvFieldsEditingSupport extends EditingSupport {
 		
 		List input = (List) editor.columnViewer.getInput();
 		
-		input.set(input.indexOf(element), value);
+		// equal names may stand in several rows: find the edited row's own element
+		int index = 0;
+		while (input.get(index) != element) {
+			index++;
+		}
+		input.set(index, value);
 		
 		editor.columnViewer.refresh();
 		

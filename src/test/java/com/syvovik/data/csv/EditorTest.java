@@ -90,6 +90,18 @@ public class EditorTest {
 	}
 
 	@Test
+	public void emptyFieldKeepsItsColumnAndAMissingFileKeepsTheColumns() throws Exception {
+		editor.filePathText.setText(PluginFixture.csv("id::name").getPath()); //$NON-NLS-1$
+		PluginFixture.click(editor.colonButton);
+		PluginFixture.click(editor.headerRowButton);
+		PluginFixture.click(editor.applyHeaderButton);
+		assertEquals(List.of("id", "", "name"), dataSource.getColumns()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		editor.filePathText.setText(file.getPath() + ".missing"); //$NON-NLS-1$
+		PluginFixture.click(editor.applyHeaderButton);
+		assertEquals(List.of("id", "", "name"), dataSource.getColumns()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	@Test
 	public void keyOnAColumnOpensItsNameForEditing() {
 		shell.setLayout(new FillLayout());
 		shell.setSize(900, 600);

@@ -9,8 +9,11 @@ import static org.junit.Assert.fail;
 import com.syvovik.core.shared.datasource.IDataSourceHelper;
 import com.syvovik.model.newds.DatasourceException;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +67,19 @@ public class HelperTest {
 		return (ICsvDataSource) helper.loadDataSource(XMLMemento.createReadRoot(new StringReader(writer.toString())));
 	}
 
+	private static boolean isOpen(File file) throws IOException {
+		for (File descriptor : new File("/proc/self/fd").listFiles()) { //$NON-NLS-1$
+			try {
+				if (Files.readSymbolicLink(descriptor.toPath()).equals(file.getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException e) {
+				// closed while looking
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void savedAndLoadedOrCopiedDataSourceIsEqual() throws Exception {
 		assertSameProperties(dataSource, saveAndLoad(dataSource));
@@ -101,6 +117,7 @@ public class HelperTest {
 			}
 		}
 		assertEquals(List.of("Ada|2026-01-05|-12.5", "Alan|2026-02-11|7.0"), rows); //$NON-NLS-1$ //$NON-NLS-2$
+		assertFalse(isOpen(new File(dataSource.getPath())));
 
 		dataSource.setPath(dataSource.getPath() + ".missing"); //$NON-NLS-1$
 		try {

@@ -130,11 +130,20 @@ public class WizardPageTest {
 
 	@Test
 	public void previewWidensToTheLongestRowAndLeavesMissingCellsEmpty() throws Exception {
-		pathText.setText(PluginFixture.csv("1,2", "3,4,5", "6").getPath()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		pathText.setText(PluginFixture.csv("1,2", "3,4,5", "6", "7,,9").getPath()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertEquals(3, preview.getColumnCount());
 		assertEquals("", preview.getItem(0).getText(2)); //$NON-NLS-1$
 		assertEquals("5", preview.getItem(1).getText(2)); //$NON-NLS-1$
 		assertEquals("", preview.getItem(2).getText(1)); //$NON-NLS-1$
+		assertEquals("9", preview.getItem(3).getText(2)); //$NON-NLS-1$
+	}
+
+	@Test
+	public void headerOfAMissingFileLeavesTheColumnsAlone() {
+		pathText.setText("missing.csv"); //$NON-NLS-1$
+		PluginFixture.click(page.headerRowButton);
+		PluginFixture.click(page.applyHeaderButton);
+		assertEquals(0, page.columnViewer.getTable().getItemCount());
 	}
 
 }

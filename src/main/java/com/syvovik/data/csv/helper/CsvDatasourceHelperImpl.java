@@ -235,7 +235,7 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
         throws DatasourceException, JRException
     {
         final ICsvDataSource csvSource = (ICsvDataSource) dataSource;
-        JRCsvDataSource jrDS;
+        JRCsvDataSource jrDS = null;
         try {
             jrDS = new JRCsvDataSource(new File(csvSource.getPath()));
             jrDS.setFieldDelimiter(csvSource.getDelimiter());
@@ -259,6 +259,11 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
         }
         catch (FileNotFoundException e) {
             throw new DatasourceException(Messages.getString(CsvDatasourceHelperImpl.memoKeys[9]), e);
+        }
+        finally {
+            if (jrDS != null) {
+                jrDS.close();
+            }
         }
 
     }
