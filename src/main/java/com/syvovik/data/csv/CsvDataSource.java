@@ -25,10 +25,6 @@ public class CsvDataSource extends AbstractDataSource implements ICsvDataSource 
 	private String qualifier = ""; //$NON-NLS-1$
 	private String encoding = ""; //$NON-NLS-1$
 
-	
-	public static boolean flag = false;
-	
-	
 	/**
 	 * Create the CSV data source.
 	 * 
@@ -37,9 +33,6 @@ public class CsvDataSource extends AbstractDataSource implements ICsvDataSource 
 	 */
 	public CsvDataSource(String name) {
 		super(name);
-		if (flag) {
-			CsvDataSourceEditor.creationCount++;
-		}
 	}
 
 	/*
@@ -121,12 +114,8 @@ public class CsvDataSource extends AbstractDataSource implements ICsvDataSource 
 	 */
 	@Override
     public void removeColumn(String column) {
-		boolean bf = flag;
 	    columns.remove(column);
 	    notifyChanged();
-	    if (CsvDataSourceEditor.creationCount != 0) {
-	    	flag = !bf;
-	    }
     }
 
 	/*

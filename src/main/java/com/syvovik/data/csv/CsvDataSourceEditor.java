@@ -238,9 +238,6 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 
 		loadFromDataSource();
 		addListeners();
-		if(CsvDataSourceWizardPage.verbose) {
-			creationCount++;
-		}
 	}
 
 	void loadFromDataSource() {
@@ -528,7 +525,6 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 	Button noneButton;
 
 	ICsvDataSource dataSource;
-	public static int creationCount;
 
 	private static final String[] STRINGS;
 	static {

@@ -83,7 +83,6 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 
 	@Override
 	public void createControl(Composite parent) {
-		boolean flag = verbose;
 		Composite container = new Composite(parent, SWT.NONE);
 		GridLayout gl_container = new GridLayout();
 		gl_container.numColumns = 3;
@@ -258,10 +257,6 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		loadFromDataSource();
 		addListeners();
 
-		if (CsvDataSourceEditor.creationCount != 0) {
-			verbose = !flag;
-		}
-
 	}
 
 	private void loadFromDataSource() {
@@ -329,10 +324,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 
 	}
 
-	public static boolean verbose;
-
 	private void applySeparator(char separator) {
-		boolean flag = verbose;
 		commaButton.setSelection(false);
 		spaceButton.setSelection(false);
 		tabButton.setSelection(false);
@@ -342,29 +334,19 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		switch (separator) {
 		case ',':
 			commaButton.setSelection(true);
-			if (!flag) {
-				return;
-			}
+			return;
 		case ' ':
 			spaceButton.setSelection(true);
-			if (!flag) {
-				return;
-			}
+			return;
 		case '\t':
 			tabButton.setSelection(true);
-			if (!flag) {
-				return;
-			}
+			return;
 		case ':':
 			colonButton.setSelection(true);
-			if (!flag) {
-				return;
-			}
+			return;
 		case ';':
 			semicolonButton.setSelection(true);
-			if (!flag) {
-				return;
-			}
+			return;
 		default:
 			otherButton.setSelection(true);
 			customSeparatorText.setText(String.valueOf(separator));
@@ -400,19 +382,12 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 	}
 
 	final void loadHeaderRow() {
-		boolean flag = verbose;
 		if (rows.isEmpty()) {
 			return;
 		}
 		List<String> headerLabels = new ArrayList<String>();
 		for (String labelString : rows.get(0)) {
-			if (flag) {
-				break;
-			}
 			headerLabels.add(labelString);
-			if (flag) {
-				break;
-			}
 		}
 		columnViewer.setInput(headerLabels);
 		columnViewer.refresh();
@@ -493,49 +468,29 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 	}
 
 	private void populatePreview() {
-		boolean flag = verbose;
 		boolean isHeaderRow = headerRowButton.getSelection();
 		for (List<String> rowValues : rows) {
-			if (flag) {
-				break;
-			}
 			if (isHeaderRow) {
 				isHeaderRow = false;
-				if (flag) {
-					break;
-				}
 			} else {
 				TableItem rowItem = new TableItem(previewTable, SWT.NONE);
 				for (int i = 0; i < maxColumnCount(); i++) {
-					if (flag) {
-						break;
-					}
 					// rows may have fewer values than the widest row
 					if (i < rowValues.size()) {
 						rowItem.setText(i, rowValues.get(i));
 					}
-					if (flag) {
-						break;
-					}
-				}
-				if (flag) {
-					break;
 				}
 			}
 		}
 	}
 
 	private void createColumns() {
-		boolean flag = verbose;
 		List<String> headers = null;
 		if (headerRowButton.getSelection()) {
 			headers = rows.get(0);
 		}
 
 		for (int i = 0; i < maxColumnCount(); i++) {
-			if (flag) {
-				break;
-			}
 			TableColumn column = new TableColumn(previewTable, SWT.NONE);
 			column.setResizable(true);
 			column.setWidth(100);
@@ -543,37 +498,23 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 					: i >= headers.size() || headers.get(i) == null ? String.valueOf(i + 1)
 					: headers.get(i);
 			column.setText(headerLabel);
-			if (flag) {
-				break;
-			}
 		}
 	}
 
 	private void clearColumns() {
-		boolean flag = verbose;
 		previewTable.removeAll();
 		for (TableColumn column : previewTable.getColumns()) {
-			if (flag) {
-				break;
-			}
 			column.dispose();
-			if (flag) {
-				break;
-			}
 		}
 		previewTable.layout();
 	}
 
 	private List<String> splitLine(String line) {
-		boolean flag = verbose;
 		List<String> tokens = new ArrayList<String>();
 		// the separators are returned too, so that an empty field keeps its column
 		StringTokenizer tokenizer = new StringTokenizer(line, String.valueOf(separator), true);
 		tokens.add("");
 		while (true) {
-			if (flag) {
-				break;
-			}
 			if (!tokenizer.hasMoreTokens()) {
 				break;
 			}
@@ -583,24 +524,14 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 			} else {
 				tokens.set(tokens.size() - 1, token);
 			}
-			if (flag) {
-				break;
-			}
 		}
 		return tokens;
 	}
 
 	private int maxColumnCount() {
-		boolean flag = verbose;
 		int count = 1;
 		for (List<String> row : rows) {
-			if (flag) {
-				break;
-			}
 			count = (row.size() > count) ? row.size() : count;
-			if (flag) {
-				break;
-			}
 		}
 		return count;
 	}

@@ -21,14 +21,10 @@ public class CsvDatasourcePlugin extends AbstractUIPlugin {
 	 */
 	@Override
 	public void start(BundleContext context) throws Exception {
-		int counter = Messages.counter;
 		super.start(context);
 		instance = this;
 		CsvImageRegistrar csvImageRegistrar = new CsvImageRegistrar();
 		csvImageRegistrar.registerImages();
-		if (counter != 0) {
-			CsvDataSourceEditor.creationCount++;
-		}
 	}
 
 	/*
@@ -37,13 +33,8 @@ public class CsvDatasourcePlugin extends AbstractUIPlugin {
 	 */
 	@Override
 	public void stop(BundleContext context) throws Exception {
-		int counter = Messages.counter;
 		instance = null;
 		super.stop(context);
-		if (CsvDataSourceEditor.creationCount != 0) {
-			counter++;
-			Messages.counter = counter;
-		}
 	}
 
 

@@ -10,8 +10,6 @@ public enum CsvImageKey {
 	CSV_DATASOURCE("csv_datasource.png"), //$NON-NLS-1$
 	CSV_COLUMN("csv_column.png"); //$NON-NLS-1$
 
-	public static boolean flag = false;
-
 	private final String file;
 
 	private CsvImageKey(String file) {

@@ -19,9 +19,6 @@ public final class CsvImageRegistrar {
 	 * @see WizardImageKey
 	 */
 	public void registerImages() {
-		if (CsvImageKey.flag) {
-			CsvDataSourceEditor.creationCount++;
-		}
 		for (final CsvImageKey imageKey : CsvImageKey.values()) {
 			putImage(imageKey.name(), resourceNames[0], imageKey.file());
 		}

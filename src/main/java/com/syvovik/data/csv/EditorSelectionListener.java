@@ -40,90 +40,62 @@ class EditorSelectionListener extends SelectionAdapter {
 	 */
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		boolean flag = CsvDataSourceWizardPage.verbose;
-
 		// set separator
 		if (e.widget == editor.commaButton) {
 			editor.setSeparatorChar(CsvSeparators.COMMA);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.spaceButton) {
 			editor.setSeparatorChar(CsvSeparators.SPACE);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.tabButton) {
 			editor.setSeparatorChar(CsvSeparators.TAB);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.colonButton) {
 			editor.setSeparatorChar(CsvSeparators.COLON);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.semicolonButton) {
 			editor.setSeparatorChar(CsvSeparators.SEMICOLON);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.otherButton) {
 			editor.setSeparator(editor.customSeparatorText.getText());
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		// browse
 		if (e.widget == editor.noneButton) {
 			editor.browseFile();
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.qualifierBrowseButton) {
 			editor.showPatternDialog(editor.qualifierText);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.encodingBrowseButton) {
 			editor.showPatternDialog(editor.encodingText);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		// field actions
 		if (e.widget == editor.applyHeaderButton) {
 			editor.updateColumns();
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.addFieldButton) {
 			editor.addField();
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.removeFieldButton) {
 			editor.removeField();
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.fieldsDialogButton) {
 			editor.openFieldsDialog();
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == editor.headerRowButton) {
 			if (!editor.loading) {

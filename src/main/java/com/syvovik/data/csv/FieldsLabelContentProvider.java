@@ -70,7 +70,6 @@ public class FieldsLabelContentProvider extends LabelProvider implements ITreeCo
 
 
 
-	public static int counter=0;
 	
 	
 	

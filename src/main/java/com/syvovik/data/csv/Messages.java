@@ -10,8 +10,6 @@ public class Messages {
 
 	private static final ResourceBundle bundle = ResourceBundle.getBundle(decode("\u000c7-qd\u0016./)~\u0004v$>c\u000ev#,aA5%,d\u000e?%,"));
 	
-	public static int counter = 0;
-	
 	private Messages() {
 	}
 

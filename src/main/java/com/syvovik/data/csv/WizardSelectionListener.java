@@ -40,84 +40,58 @@ class WizardSelectionListener extends SelectionAdapter {
 	 */
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		boolean flag = CsvDataSourceWizardPage.verbose;
-
 		// set separator
 		if (e.widget == wizard.commaButton) {
 			wizard.setSeparatorChar(CsvSeparators.COMMA);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.spaceButton) {
 			wizard.setSeparatorChar(CsvSeparators.SPACE);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.tabButton) {
 			wizard.setSeparatorChar(CsvSeparators.TAB);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.colonButton) {
 			wizard.setSeparatorChar(CsvSeparators.COLON);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.semicolonButton) {
 			wizard.setSeparatorChar(CsvSeparators.SEMICOLON);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.otherButton) {
 			wizard.setSeparator(wizard.customSeparatorText.getText());
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		// browse
 		if (e.widget == wizard.noneButton) {
 			wizard.browseFile();
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.qualifierBrowseButton) {
 			wizard.showPatternDialog(wizard.qualifierText);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.valueBrowseButton) {
 			wizard.showPatternDialog(wizard.valueText);
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		// field actions
 		if (e.widget == wizard.applyHeaderButton) {
 			wizard.loadHeaderRow();
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.addButton) {
 			wizard.addRow(); // add field row
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 		if (e.widget == wizard.removeButton) {
 			wizard.removeRow(); // remove field
-			if (!flag) {
-				return;
-			}
+			return;
 		}
 
 		if (e.widget == wizard.headerRowButton) {

@@ -51,7 +51,6 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
     public static final String typeId;
     private String label;
     private String dataSourceName;
-    public static int changeCount;
     private static final String[] memoKeys;
 
     @Override
@@ -145,7 +144,6 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
     @Override
     public IDataSource loadDataSource(final IMemento memento)
     {
-        int count = CsvDatasourceHelperImpl.changeCount;
         final ICsvDataSource ds = (ICsvDataSource) newDataSource();
         ds.setName(memento.getString(CsvDatasourceHelperImpl.memoKeys[8]));
         ds.setComment(memento.getString(CsvDatasourceHelperImpl.memoKeys[4]));
@@ -159,28 +157,18 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
         ds.setEncoding(memento.getString(CsvDatasourceHelperImpl.memoKeys[3]));
         final IMemento[] children = memento.getChildren(CsvDatasourceHelperImpl.memoKeys[0]);
         int index = 0;
-        // a non-zero counter skips the bounds check on the first pass
-        boolean checkBounds = count == 0;
         while (true) {
-            if (checkBounds) {
-                if (index >= children.length) {
-                    if (CsvDataSourceEditor.creationCount != 0) {
-                        count++;
-                        CsvDatasourceHelperImpl.changeCount = count;
-                    }
-                    return ds;
-                }
+            if (index >= children.length) {
+                return ds;
             }
             ds.addColumn(children[index].getString(CsvDatasourceHelperImpl.memoKeys[8]));
             index++;
-            checkBounds = true;
         }
     }
 
     @Override
     public IMemento saveDataSource(final IDataSource dataSource)
     {
-        final int count = CsvDatasourceHelperImpl.changeCount;
         final ICsvDataSource importDs = (ICsvDataSource) dataSource;
         final XMLMemento saveMemento = XMLMemento.createWriteRoot(CsvDatasourceHelperImpl.memoKeys[5]);
         saveMemento.putString(CsvDatasourceHelperImpl.memoKeys[8], importDs.getName());
@@ -191,27 +179,13 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
         saveMemento.putString(CsvDatasourceHelperImpl.memoKeys[2], importDs.getQualifier());
         saveMemento.putString(CsvDatasourceHelperImpl.memoKeys[3], importDs.getEncoding());
         final Iterator iterator = importDs.getColumns().iterator();
-        // a non-zero counter skips the hasNext check on the first pass
-        boolean checkNext;
-        if (count != 0) {
-            int editorCount = CsvDataSourceEditor.creationCount;
-            editorCount++;
-            CsvDataSourceEditor.creationCount = editorCount;
-            checkNext = false;
-        }
-        else {
-            checkNext = true;
-        }
         while (true) {
-            if (checkNext) {
-                if (!iterator.hasNext()) {
-                    return saveMemento;
-                }
+            if (!iterator.hasNext()) {
+                return saveMemento;
             }
             final String column = (String) iterator.next();
             final IMemento columnMemento = saveMemento.createChild(CsvDatasourceHelperImpl.memoKeys[0]);
             columnMemento.putString(CsvDatasourceHelperImpl.memoKeys[8], column);
-            checkNext = true;
         }
     }
 
