@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.FocusCellOwnerDrawHighlighter;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -264,7 +265,9 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 			fieldColumn.setEditingSupport(new CsvDataSourceEditingSupport(this, fieldsViewer));
 			
 	        CsvDataSourceActivationStrategy actSupport = new CsvDataSourceActivationStrategy(this, fieldsViewer);
-	        TableViewerEditor.create(fieldsViewer, new TableViewerFocusCellManager(fieldsViewer, new FocusCellOwnerDrawHighlighter(fieldsViewer)), actSupport, 58);
+	        TableViewerEditor.create(fieldsViewer, new TableViewerFocusCellManager(fieldsViewer, new FocusCellOwnerDrawHighlighter(fieldsViewer)), actSupport, ColumnViewerEditor.TABBING_HORIZONTAL
+				| ColumnViewerEditor.TABBING_MOVE_TO_ROW_NEIGHBOR | ColumnViewerEditor.TABBING_VERTICAL
+				| ColumnViewerEditor.KEYBOARD_ACTIVATION);
 		
 			removeFieldButton.setEnabled(false);
 			fieldsDialogButton.setEnabled(SharedUtils.getContext() != null);
@@ -467,7 +470,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 	final void removeField() {
 		@SuppressWarnings("unchecked")
 		List<String> columns = (List<String>) fieldsViewer.getInput();
-		columns.remove((String) ((IStructuredSelection) fieldsViewer.getSelection()).getFirstElement());
+		columns.remove(((IStructuredSelection) fieldsViewer.getSelection()).getFirstElement());
 		fieldsViewer.refresh();
 	}
 

@@ -233,8 +233,6 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		columnTable.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 2, 1));
 		columnTable.setHeaderVisible(true);
 
-		new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1).widthHint = 190;
-
 		nameColumn = new TableViewerColumn(columnViewer, SWT.NONE);
 		nameColumn.getColumn().setWidth(180);
 		nameColumn.getColumn().setText(Messages.getString(labelStrings[7]));
@@ -403,7 +401,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 
 	final void removeRow() {
 		List<String> columns = (List<String>) columnViewer.getInput();
-		columns.remove((String) ((IStructuredSelection) columnViewer.getSelection()).getFirstElement());
+		columns.remove(((IStructuredSelection) columnViewer.getSelection()).getFirstElement());
 		columnViewer.refresh();
 	}
 
@@ -430,8 +428,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 	}
 
 	void setSeparatorChar(char separatorChar) {
-		String separator = String.valueOf(separatorChar);
-		setSeparator(separator);
+		setSeparator(String.valueOf(separatorChar));
 	}
 
 	void setSeparator(String separator) {

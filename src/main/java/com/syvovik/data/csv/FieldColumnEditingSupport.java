@@ -32,7 +32,7 @@ public class FieldColumnEditingSupport extends EditingSupport {
 
 		case 1:
 
-			cellEditor = new CustomComboBoxCellEditor(table, (String[]) Type.getTypes()
+			cellEditor = new CustomComboBoxCellEditor(table, Type.getTypes()
 					.toArray(new String[Type.getTypes().size()]), SWT.READ_ONLY);
 			this.columnIndex = columnIndex;
 			break;

@@ -63,8 +63,7 @@ public class FieldsLabelContentProvider extends LabelProvider implements ITreeCo
 
 
 	public String getColumnText(Object element, int columnIndex) {
-		String text = super.getText(element);
-		return text;
+		return super.getText(element);
 
 	}
 

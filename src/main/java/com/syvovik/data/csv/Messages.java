@@ -17,7 +17,7 @@ public class Messages {
 		try {
 			return bundle.getString(key);
 		} catch (MissingResourceException e) {
-			return new StringBuilder().append('!').append(key).append('!').toString();
+			return '!' + key + '!';
 		}
 	}
 

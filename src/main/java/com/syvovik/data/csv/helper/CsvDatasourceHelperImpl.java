@@ -27,8 +27,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.jasperreports.engine.JRDataSource;
-import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -222,14 +220,10 @@ public class CsvDatasourceHelperImpl implements IDataSourceHelper
             }
             if (csvSource.getColumns().size() > 0) {
                 jrDS.setColumnNames(
-                    (String[]) csvSource.getColumns().toArray(
+                    csvSource.getColumns().toArray(
                         new String[csvSource.getColumns().size()]));
             }
-            JRDataSource dataSet = jrDS;
-            if (dataSet == null) {
-                dataSet = new JREmptyDataSource();
-            }
-            return JasperFillManager.fillReport(jasperReport, params, dataSet);
+            return JasperFillManager.fillReport(jasperReport, params, jrDS);
         }
         catch (FileNotFoundException e) {
             throw new DatasourceException(Messages.getString(CsvDatasourceHelperImpl.memoKeys[9]), e);
