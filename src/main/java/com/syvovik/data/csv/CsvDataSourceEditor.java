@@ -67,8 +67,8 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 		GridData filePathTextData = new GridData(SWT.FILL, GridData.CENTER, true, false);
 		filePathText.setLayoutData(filePathTextData);
 		
-		noneButton = new Button(parentContainer, SWT.NONE);
-		noneButton.setText(Messages.getString(STRINGS[23]));
+		browseButton = new Button(parentContainer, SWT.NONE);
+		browseButton.setText(Messages.getString(STRINGS[23]));
 		
 		new Label(parentContainer, SWT.NONE).setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
 		
@@ -290,7 +290,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 		colonButton.addSelectionListener(selectionListener);
 		semicolonButton.addSelectionListener(selectionListener);
 		otherButton.addSelectionListener(selectionListener);
-		noneButton.addSelectionListener(selectionListener);
+		browseButton.addSelectionListener(selectionListener);
 		
 		addFieldButton.addSelectionListener(selectionListener);
 		removeFieldButton.addSelectionListener(selectionListener);
@@ -525,7 +525,7 @@ public class CsvDataSourceEditor extends AbstractDataSourceEditor {
 	Button applyHeaderButton;
 	Button qualifierBrowseButton;
 	Button encodingBrowseButton;
-	Button noneButton;
+	Button browseButton;
 
 	ICsvDataSource dataSource;
 

@@ -52,7 +52,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 	private boolean complete = false;
 	private Text nameText;
 	private Text filePathText;
-	Button noneButton;
+	Button browseButton;
 	Button commaButton;
 	Button spaceButton;
 	Button tabButton;
@@ -104,8 +104,8 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 		GridData gd_filePathText = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		filePathText.setLayoutData(gd_filePathText);
 
-		noneButton = new Button(container, SWT.NONE);
-		noneButton.setText(Messages.getString(labelStrings[6]));
+		browseButton = new Button(container, SWT.NONE);
+		browseButton.setText(Messages.getString(labelStrings[6]));
 		new Label(container, SWT.NONE).setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
 
 		Group separatorGroup = new Group(container, SWT.NONE);
@@ -304,7 +304,7 @@ public class CsvDataSourceWizardPage extends WizardPage implements
 
 		otherButton.addSelectionListener(selectionListener);
 
-		noneButton.addSelectionListener(selectionListener);
+		browseButton.addSelectionListener(selectionListener);
 
 		addButton.addSelectionListener(selectionListener);
 

@@ -67,7 +67,7 @@ class EditorSelectionListener extends SelectionAdapter {
 		}
 
 		// browse
-		if (e.widget == editor.noneButton) {
+		if (e.widget == editor.browseButton) {
 			editor.browseFile();
 			return;
 		}

@@ -67,7 +67,7 @@ class WizardSelectionListener extends SelectionAdapter {
 		}
 
 		// browse
-		if (e.widget == wizard.noneButton) {
+		if (e.widget == wizard.browseButton) {
 			wizard.browseFile();
 			return;
 		}
