@@ -42,12 +42,7 @@ public class CsvDataSourceEditingSupport extends EditingSupport {
 		
 		List input = (List) editor.fieldsViewer.getInput();
 		
-		// equal names may stand in several rows: find the edited row's own element
-		int index = 0;
-		while (input.get(index) != element) {
-			index++;
-		}
-		input.set(index, value);
+		input.set(input.indexOf(element), value);
 		
 		editor.fieldsViewer.refresh();
 		

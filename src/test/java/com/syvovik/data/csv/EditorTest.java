@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.List;
 
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.jface.util.SafeRunnable;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -113,6 +114,23 @@ public class EditorTest {
 		text.setText("amount"); //$NON-NLS-1$
 		text.notifyListeners(SWT.DefaultSelection, new Event());
 		assertEquals(List.of("amount"), dataSource.getColumns()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void columnRenamedInPlaceAfterThreeSelections() {
+		SafeRunnable.setIgnoreErrors(true); // a failed apply opens no dialog to wait on
+		shell.setLayout(new FillLayout());
+		shell.setSize(900, 600);
+		shell.open();
+		dataSource.addColumn("code"); //$NON-NLS-1$
+		dataSource.addColumn("city"); //$NON-NLS-1$
+		editor.setVisible(true);
+		editor.setVisible(true);
+		PluginFixture.press(editor.fieldsViewer.getTable(), 0, 0, SWT.F2);
+		List<Text> editors = PluginFixture.find(editor.fieldsViewer.getTable(), Text.class);
+		editors.get(editors.size() - 1).setText("id"); //$NON-NLS-1$
+		editors.get(editors.size() - 1).notifyListeners(SWT.DefaultSelection, new Event());
+		assertEquals(List.of("id", "city"), dataSource.getColumns()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test

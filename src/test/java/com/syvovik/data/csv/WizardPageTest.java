@@ -15,8 +15,11 @@ import java.io.File;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.util.SafeRunnable;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -103,6 +106,20 @@ public class WizardPageTest {
 		assertEquals(List.of("name", "day", "amount"), dataSource.getColumns()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals("dd.MM.yyyy", dataSource.getQualifier()); //$NON-NLS-1$
 		assertEquals("0.0#;(0.0#)", dataSource.getEncoding()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void columnRenamedInPlaceOnTheShownPage() throws Exception {
+		SafeRunnable.setIgnoreErrors(true); // a failed apply opens no dialog to wait on
+		pathText.setText(PluginFixture.csv("sku;qty;when", "A-1;5;2026-12-01").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
+		PluginFixture.click(page.semicolonButton);
+		PluginFixture.click(page.headerRowButton);
+		PluginFixture.click(page.applyHeaderButton);
+		PluginFixture.press(page.columnViewer.getTable(), 1, 0, SWT.F2);
+		List<Text> editors = PluginFixture.find(page.columnViewer.getTable(), Text.class);
+		editors.get(editors.size() - 1).setText("quantity"); //$NON-NLS-1$
+		editors.get(editors.size() - 1).notifyListeners(SWT.DefaultSelection, new Event());
+		assertEquals(List.of("sku", "quantity", "when"), ((ICsvDataSource) page.collectDataSource()).getColumns()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Test
